@@ -34,7 +34,7 @@ public class HelperTest {
 
     @Test
     public void CheckAppSignatureWantsUppercaseSha1OfFirstCertificate() {
-        sign(new Signature("abc".getBytes()));
+        sign(new Signature("abc".getBytes()), new Signature("xyz".getBytes()));
         assertTrue(Helper.CheckAppSignature(context, ABC_SHA1));
         assertFalse(Helper.CheckAppSignature(context, ABC_SHA1.toLowerCase()));
         assertFalse(Helper.CheckAppSignature(context, null));
