@@ -24,7 +24,7 @@ public class Helper {
                 return false;
             }
         }
-        catch (android.content.pm.PackageManager.NameNotFoundException e){
+        catch (PackageManager.NameNotFoundException e){
             Log.d("YuDeSecurityHelper", "2 : " + e.toString());
             return false;
         }
